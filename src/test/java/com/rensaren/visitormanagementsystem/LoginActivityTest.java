@@ -2,19 +2,19 @@ package com.rensaren.visitormanagementsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void emptyUserNameIsRefusedWithoutRequest() {
@@ -24,5 +24,19 @@ public class LoginActivityTest {
         assertEquals("fill username !", ((EditText) login.findViewById(R.id.edit_username)).getError().toString());
         assertEquals("UserName is Empty !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, service.requests());
+    }
+
+    @Test
+    public void rightPasswordOpensHomeAndStoresTheUser() {
+        logIn(GUARD, GUARD_PASSWORD);
+
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE);
+        assertEquals("Security Guard", login.getString("RoleName", null));
+        assertEquals("Tower A", login.getString("BuildingName", null));
+        assertEquals("Green Park Society", login.getString("SocietyName", null));
+        assertEquals(36, login.getString("SocietyMasterID", "").length());
+        String stored = ((CustomApplication) RuntimeEnvironment.getApplication()).getShared().getUserData();
+        assertTrue(stored, stored.contains("\"guard\"") && stored.contains("\"guard123\""));
     }
 }
