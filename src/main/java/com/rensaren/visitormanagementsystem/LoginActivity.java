@@ -74,6 +74,13 @@ public class LoginActivity extends AppCompatActivity {
         edit_password= (TextInputEditText) findViewById(R.id.edit_password);
         edit_username= (EditText) findViewById(R.id.edit_username);
         btn_login= (AppCompatButton) findViewById(R.id.btn_login);
+        link_signup= (TextView) findViewById(R.id.link_signup);
+        link_signup.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, SignUpActivity.class));
+            }
+        });
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,8 +6,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import visitorservice.VisitorService;
@@ -29,6 +34,7 @@ import visitorservice.VisitorService;
 public abstract class AppTest {
 
     static final String GUARD = "guard", GUARD_PASSWORD = "guard123";
+    static final String REFUSED = "00000000-0000-0000-0000-000000000000";
 
     VisitorService service;
 
@@ -43,11 +49,11 @@ public abstract class AppTest {
         service.stop();
     }
 
-    /** Runs the main looper until the condition holds, while the app's background tasks work. */
+    /** Runs the main looper, its clock going on, until the condition holds, while the app's background tasks work. */
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -80,10 +86,62 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    static void clearStartedScreens() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop them
-        }
+    /** The sign-up screen, opened from the login screen's link, with its societies and buildings loaded. */
+    static SignUpActivity openSignUp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.link_signup).performClick();
+        SignUpActivity signUp = open(SignUpActivity.class);
+        waitFor(() -> signUp.BuildingMasterID != null);
+        return signUp;
+    }
+
+    /** Fills the sign-up form; the first society's first building stays chosen. */
+    static void fillSignUp(SignUpActivity signUp, String name, String password) {
+        type(signUp, R.id.edit_housenumber, "B-204");
+        type(signUp, R.id.edit_firstname, "Asha");
+        type(signUp, R.id.edit_lastname, "Kulkarni");
+        type(signUp, R.id.edit_contactnumber, "9811122233");
+        type(signUp, R.id.edit_email, "asha@example.org");
+        type(signUp, R.id.edit_aadharnumber, "444455556666");
+        type(signUp, R.id.edit_address, "Flat 204, Tower A");
+        type(signUp, R.id.edit_username, name);
+        type(signUp, R.id.edit_passwordN, password);
+    }
+
+    /** Signs an owner up through the app, in the guard's building, and logs them in. */
+    static HomePage ownerHome(String name) {
+        SignUpActivity signUp = openSignUp();
+        fillSignUp(signUp, name, "secret1");
+        signUp.findViewById(R.id.btn_submitVisitor).performClick();
+        nextStarted(LoginActivity.class);
+        return logIn(name, "secret1");
+    }
+
+    /** Picks a spinner's row once the screen has stopped loading, as a user's tap would. */
+    void choose(Spinner spinner, int position) {
+        int[] quiet = {0, service.requests()};
+        waitFor(() -> {
+            quiet[0] = quiet[1] == service.requests() ? quiet[0] + 1 : 0;
+            quiet[1] = service.requests();
+            return quiet[0] >= 10;
+        });
+        spinner.setSelection(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for the app to show an alert with that title. */
+    static AlertDialog alert(String title) {
+        AlertDialog[] shown = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof AlertDialog && dialog.isShowing() && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                    shown[0] = (AlertDialog) dialog;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return shown[0];
     }
 
     /** Logs in from the start screen and opens the home page. */
