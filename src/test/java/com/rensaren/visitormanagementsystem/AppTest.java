@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import org.junit.After;
@@ -21,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.LocalDate;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +47,8 @@ public abstract class AppTest {
 
     @Before
     public void startService() throws Exception {
+        // the society's phones keep Indian time, as the app's date pickers expect
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         service = new VisitorService().start(0);
         ConnectionWeb.SOAP_ADDRESSREF = service.address();
     }
@@ -142,6 +151,53 @@ public abstract class AppTest {
             return false;
         });
         return shown[0];
+    }
+
+    /** The add-visitor screen, opened from the home page's tile, with the visitor types loaded. */
+    static InsertVisitorDetailsByUser openAddVisitor(HomePage home) {
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.linear_visitorinsert).performClick();
+        InsertVisitorDetailsByUser form = open(InsertVisitorDetailsByUser.class);
+        waitFor(() -> form.VisitorTypeMasterID != null);
+        return form;
+    }
+
+    static void fillVisitor(InsertVisitorDetailsByUser form, String name, String phone) {
+        type(form, R.id.edit_visitorname, name);
+        type(form, R.id.edit_visitorphone, phone);
+        type(form, R.id.edit_visitoremail, name.toLowerCase() + "@mail.example");
+        type(form, R.id.edit_visitoraddress, "Kothrud, Pune");
+        type(form, R.id.edit_visitorpurpose, "Parcel");
+    }
+
+    /** Adds a visitor through the owner's form; a till date makes it a daily pass up to that day. */
+    static void addVisitor(HomePage home, String name, String phone, LocalDate passTill) {
+        InsertVisitorDetailsByUser form = openAddVisitor(home);
+        fillVisitor(form, name, phone);
+        if (passTill != null) {
+            form.findViewById(R.id.check_pass).performClick();
+            pickDate(form, R.id.edit_visitdateonly2, passTill);
+        }
+        form.findViewById(R.id.btn_submitVisitor).performClick();
+        nextStarted(HomePage.class);
+    }
+
+    /** Taps a date field and picks the day in the date picker it opens. */
+    static void pickDate(Activity screen, int field, LocalDate date) {
+        screen.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The row a list shows at that position. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View parent, int view) {
+        return ((TextView) parent.findViewById(view)).getText().toString();
     }
 
     /** Logs in from the start screen and opens the home page. */

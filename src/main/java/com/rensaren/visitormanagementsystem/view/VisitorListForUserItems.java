@@ -9,13 +9,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.rensaren.visitormanagementsystem.HomePage;
+import com.rensaren.visitormanagementsystem.ItemTwoFragment;
 import com.rensaren.visitormanagementsystem.R;
 import com.rensaren.visitormanagementsystem.VisitorListForUserActivity;
 import com.rensaren.visitormanagementsystem.model.VisitorListForUserDetails;
 
 /**
- * A row for one saved visitor. Tapping it hands the bound details to the hosting activity, which
- * must be a VisitorListForUserActivity.
+ * A row for one saved visitor. Tapping it hands the bound details to the hosting
+ * VisitorListForUserActivity, or on the home page to its ItemTwoFragment.
  */
 public class VisitorListForUserItems extends LinearLayout implements View.OnClickListener {
 
@@ -53,8 +55,11 @@ public class VisitorListForUserItems extends LinearLayout implements View.OnClic
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((VisitorListForUserActivity) getContext()).onItemClick(visitorListForUserDetails);
-                ((VisitorListForUserActivity)getContext()).onItemClick(visitorListForUserDetails);
+                if (getContext() instanceof VisitorListForUserActivity) {
+                    ((VisitorListForUserActivity) getContext()).onItemClick(visitorListForUserDetails);
+                } else {
+                    ((ItemTwoFragment) ((HomePage) getContext()).getSupportFragmentManager().findFragmentById(R.id.frame_layout)).onItemClick(visitorListForUserDetails);
+                }
 
             }
         });
