@@ -228,9 +228,14 @@ public class VisitorService {
             case "GetPassVisitorDetails_BySocietyID_BuildinfID":
                 return rows(visitors, v -> "pass".equals(v.get("VisitType"))
                         && inBuilding(Map.of("VisitorsDetailsID", v.get("VisitorsDetailsID")), p.get("SocietyMasterID"), p.get("BuildingMasterID")),
-                        v -> row(Map.of("VisitorsDetailsID", v.get("VisitorsDetailsID"), "VisitOTP", v.get("PassOTP"),
-                                "VisitPurpose", v.get("VisitPurpose"), "VisitDate", v.get("ValidFrom"),
-                                "IsEntred", false, "IsExit", false)));
+                        v -> {
+                            Map<String, Object> pass = pick(v, "VisitorsDetailsID", "VisitPurpose");
+                            pass.put("VisitOTP", v.get("PassOTP"));
+                            pass.put("VisitDate", v.get("ValidFrom"));
+                            pass.put("IsEntred", false);
+                            pass.put("IsExit", false);
+                            return row(pass);
+                        });
             case "VisitorVisitDetails_Update_IsEntred_VisitorVisitDetails_ForMob":
             case "VisitorVisitDetails_Update_IsEntred_VisitorVisitDetails_ForMob_ForPass": {
                 Map<String, Object> visit = find(visits, "VisitDetailsID", p.get("VisitDetailsID"));
