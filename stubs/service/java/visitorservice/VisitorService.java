@@ -211,7 +211,7 @@ public class VisitorService {
             case "VisitorsDetails_Get_VisitorsDetails_By_OTP_ForMob_BySociety": {
                 Map<String, Object> visit = "pass".equals(p.get("searchfor"))
                         ? passVisitToday(p.get("SocietyMasterID"), p.get("VisitOtp"))
-                        : first(visits, v -> !isPass(v) && inSociety(v, p.get("SocietyMasterID"))
+                        : first(visits, v -> !isPass(v) && inSociety(v.get("VisitorsDetailsID"), p.get("SocietyMasterID"))
                                 && v.get("VisitOTP").equals(p.get("VisitOtp")) && !(Boolean) v.get("IsEntred"));
                 return visit == null ? "" : gson.toJson(pick(row(visit), "VisitDetailsID", "VisitPurpose", "VisitDate",
                         "VisitOTP", "VisitorName", "VisitorPhone", "FirstName", "LastName"));
@@ -220,14 +220,14 @@ public class VisitorService {
             case "VisitorsDetails_Get_ForVerification_VisitorsDetails_ForMob_ForPassVisitors": {
                 boolean pass = operation.endsWith("_ForPassVisitors");
                 String state = p.get("CheckDetailsFor");
-                return rows(visits, v -> isPass(v) == pass && inBuilding(v, p.get("SocietyMasterID"), p.get("BuildingMasterID"))
+                return rows(visits, v -> isPass(v) == pass && inBuilding(v.get("VisitorsDetailsID"), p.get("SocietyMasterID"), p.get("BuildingMasterID"))
                         && (p.get("VisitDate") == null || p.get("VisitDate").isEmpty() || date(v.get("VisitDate")).startsWith(p.get("VisitDate")))
                         && ("Entry".equals(state) ? (Boolean) v.get("IsEntred") && !(Boolean) v.get("IsExit")
                         : !"NewRequest".equals(state) || !(Boolean) v.get("IsEntred")), this::row);
             }
             case "GetPassVisitorDetails_BySocietyID_BuildinfID":
                 return rows(visitors, v -> "pass".equals(v.get("VisitType"))
-                        && inBuilding(Map.of("VisitorsDetailsID", v.get("VisitorsDetailsID")), p.get("SocietyMasterID"), p.get("BuildingMasterID")),
+                        && inBuilding(v.get("VisitorsDetailsID"), p.get("SocietyMasterID"), p.get("BuildingMasterID")),
                         v -> {
                             Map<String, Object> pass = pick(v, "VisitorsDetailsID", "VisitPurpose");
                             pass.put("VisitOTP", v.get("PassOTP"));
@@ -340,7 +340,7 @@ public class VisitorService {
     private Map<String, Object> passVisitToday(String society, String otp) {
         LocalDate today = LocalDate.now();
         Map<String, Object> visitor = first(visitors, v -> "pass".equals(v.get("VisitType")) && otp != null
-                && otp.equals(v.get("PassOTP")) && inSociety(Map.of("VisitorsDetailsID", v.get("VisitorsDetailsID")), society)
+                && otp.equals(v.get("PassOTP")) && inSociety(v.get("VisitorsDetailsID"), society)
                 && !today.isBefore(((LocalDateTime) v.get("ValidFrom")).toLocalDate())
                 && !today.isAfter(((LocalDateTime) v.get("ValidTo")).toLocalDate()));
         if (visitor == null) {
@@ -421,12 +421,14 @@ public class VisitorService {
         return "pass".equals(find(visitors, "VisitorsDetailsID", visit.get("VisitorsDetailsID")).get("VisitType"));
     }
 
-    private boolean inSociety(Map<String, Object> visit, String society) {
-        return inBuilding(visit, society, null);
+    /** Whether the visitor's resident lives in that society. */
+    private boolean inSociety(Object visitorId, String society) {
+        return inBuilding(visitorId, society, null);
     }
 
-    private boolean inBuilding(Map<String, Object> visit, String society, String building) {
-        Map<String, Object> visitor = find(visitors, "VisitorsDetailsID", visit.get("VisitorsDetailsID"));
+    /** Whether the visitor's resident lives in that society and, when one is given, that building. */
+    private boolean inBuilding(Object visitorId, String society, String building) {
+        Map<String, Object> visitor = find(visitors, "VisitorsDetailsID", visitorId);
         Map<String, Object> resident = find(users, "UserDetailsID", visitor.get("UserDetailsID"));
         return resident.get("SocietyMasterID").equals(society)
                 && (building == null || building.isEmpty() || resident.get("BuldingMasterID").equals(building));

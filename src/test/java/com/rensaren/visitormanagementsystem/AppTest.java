@@ -200,6 +200,10 @@ public abstract class AppTest {
         return ((TextView) parent.findViewById(view)).getText().toString();
     }
 
+    static String text(Activity screen, int view) {
+        return text(screen.getWindow().getDecorView(), view);
+    }
+
     /** Logs in from the start screen and opens the home page. */
     static HomePage logIn(String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +19,6 @@ public class ProfilePageTest extends AppTest {
         HomePage home = logIn(GUARD, GUARD_PASSWORD);
         HomePageTest.tap(home, R.id.linear_MyProfile);
         return open(ProfilePage.class);
-    }
-
-    static String text(ProfilePage profile, int view) {
-        return ((TextView) profile.findViewById(view)).getText().toString();
     }
 
     static Dialog openDialog(ProfilePage profile, int opener) {

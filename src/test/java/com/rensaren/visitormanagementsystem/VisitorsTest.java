@@ -97,7 +97,7 @@ public class VisitorsTest extends AppTest {
         VisitorListForUserActivity list = open(VisitorListForUserActivity.class);
         ListView rows = list.findViewById(R.id.listofmyvisitors);
         waitFor(() -> rows.getAdapter().getCount() == 2);
-        assertEquals("My Visitors", text(list.getWindow().getDecorView(), R.id.title));
+        assertEquals("My Visitors", text(list, R.id.title));
         assertEquals("Meena", text(row(rows, 1), R.id.text_visitorName));
     }
 
@@ -135,8 +135,8 @@ public class VisitorsTest extends AppTest {
         waitFor(() -> rows.getAdapter().getCount() == 1);
         row(rows, 0).performClick();
         VisitorFullDetailsForUser details = open(VisitorFullDetailsForUser.class);
-        assertEquals("Ravi", text(details.getWindow().getDecorView(), R.id.txt_name));
-        assertEquals("9822001122", text(details.getWindow().getDecorView(), R.id.txt_phone));
+        assertEquals("Ravi", text(details, R.id.txt_name));
+        assertEquals("9822001122", text(details, R.id.txt_phone));
 
         ImageButton heart = details.findViewById(R.id.btn_fav);
         heart.performClick();
@@ -157,7 +157,7 @@ public class VisitorsTest extends AppTest {
 
         details.findViewById(R.id.btn_editandinsert).performClick();
         InsertVisitorDetailsByUser edit = open(InsertVisitorDetailsByUser.class);
-        assertEquals("Ravi", text(edit.getWindow().getDecorView(), R.id.edit_visitorname));
-        assertEquals("ravi@mail.example", text(edit.getWindow().getDecorView(), R.id.edit_visitoremail));
+        assertEquals("Ravi", text(edit, R.id.edit_visitorname));
+        assertEquals("ravi@mail.example", text(edit, R.id.edit_visitoremail));
     }
 }
