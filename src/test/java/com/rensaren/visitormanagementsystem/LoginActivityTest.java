@@ -39,4 +39,17 @@ public class LoginActivityTest extends AppTest {
         String stored = ((CustomApplication) RuntimeEnvironment.getApplication()).getShared().getUserData();
         assertTrue(stored, stored.contains("\"guard\"") && stored.contains("\"guard123\""));
     }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStoresNothing() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.edit_username, GUARD);
+        type(login, R.id.edit_password, "guard124");
+        login.findViewById(R.id.btn_login).performClick();
+
+        waitFor(() -> "Login failed,Check username and password".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, service.requests());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
 }
