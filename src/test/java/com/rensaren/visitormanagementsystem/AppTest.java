@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Spinner;
 
+import com.squareup.picasso.Picasso;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -54,8 +57,17 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopService() {
+    public void stopService() throws ReflectiveOperationException {
         service.stop();
+        // The app's process ends with the test, and Picasso's one instance with it: else the next test's
+        // loads would join the ones that Robolectric's reset cut off, and never end.
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        Picasso picasso = (Picasso) singleton.get(null);
+        singleton.set(null, null);
+        if (picasso != null) {
+            picasso.shutdown();
+        }
     }
 
     /** Runs the main looper, its clock going on, until the condition holds, while the app's background tasks work. */

@@ -2,16 +2,33 @@ package com.rensaren.visitormanagementsystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class ProfilePageTest extends AppTest {
 
@@ -97,5 +114,38 @@ public class ProfilePageTest extends AppTest {
 
         nextStarted(LoginActivity.class);
         assertTrue(session().getAll().isEmpty());
+    }
+
+    @Test
+    public void pickedPictureShowsInTheProfile() throws Exception {
+        ProfilePage profile = openProfile();
+        ImageView picture = profile.findViewById(R.id.myprofileimage);
+        picture.performClick();
+        ImageView full = ShadowDialog.getLatestDialog().findViewById(R.id.fullimage);
+        // the user has no picture at the service: both placeholders give way to the error image
+        Drawable[] loading = {picture.getDrawable(), full.getDrawable()};
+        waitFor(() -> picture.getDrawable() != loading[0] && full.getDrawable() != loading[1]);
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        full.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+
+        Bitmap chosen = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
+        chosen.eraseColor(Color.BLUE);
+        chosen.setPixel(2, 1, Color.RED);
+        File file = new File(profile.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            chosen.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
+
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertEquals(3, shown.getWidth());
+        assertEquals(2, shown.getHeight());
+        assertEquals(Color.RED, shown.getPixel(2, 1));
+        assertEquals(shown, ((BitmapDrawable) full.getDrawable()).getBitmap());
     }
 }
