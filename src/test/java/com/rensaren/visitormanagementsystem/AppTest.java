@@ -216,12 +216,17 @@ public abstract class AppTest {
         return text(screen.getWindow().getDecorView(), view);
     }
 
-    /** Logs in from the start screen and opens the home page. */
-    static HomePage logIn(String name, String password) {
+    /** Types the name and password on the start screen and taps its login button. */
+    static void submitLogin(String name, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_username, name);
         type(login, R.id.edit_password, password);
         login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in from the start screen and opens the home page. */
+    static HomePage logIn(String name, String password) {
+        submitLogin(name, password);
         return open(HomePage.class);
     }
 }

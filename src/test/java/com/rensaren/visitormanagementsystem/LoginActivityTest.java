@@ -42,10 +42,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void wrongPasswordIsRefusedAndStoresNothing() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edit_username, GUARD);
-        type(login, R.id.edit_password, "guard124");
-        login.findViewById(R.id.btn_login).performClick();
+        submitLogin(GUARD, "guard124");
 
         waitFor(() -> "Login failed,Check username and password".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, service.requests());
