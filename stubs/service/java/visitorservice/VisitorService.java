@@ -150,7 +150,7 @@ public class VisitorService {
         }
     }
 
-    String answer(String operation, Map<String, String> p) {
+    protected String answer(String operation, Map<String, String> p) {
         switch (operation) {
             case "UserDetails_Get_UserLoginDetails_ForMob": {
                 Map<String, Object> user = userNamed(p.get("UserName"));

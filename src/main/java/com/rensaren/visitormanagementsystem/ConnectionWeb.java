@@ -9,7 +9,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class ConnectionWeb {
 
     static String WSDL_TARGET_NAMESPACE = "http://tempuri.org/";
-    static String SOAP_ADDRESSREF = "http://service.example/WebService/RensaRen_VMS_WCF_Webservice.svc";
+    static String SOAP_ADDRESSREF = "https://service.example/WebService/RensaRen_VMS_WCF_Webservice.svc";
     static String NAMESPACE = "http://schemas.microsoft.com/2003/10/Serialization/";
     static String SOAP_ADDRESS="";
     static String SOAP_ACTION = "http://tempuri.org/IRensaRen_VMS_WCF_Webservice/";

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -83,21 +84,29 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
         }
 
 
-            // The background image is downloaded synchronously on the main thread
+            // A permissive policy for this thread. It stays in force afterwards; the background
+            // image below is downloaded on a worker thread and does not need it.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.
                     Builder().permitAll().build();
-            // The permissive policy must be set before getBitmapFromURL below. Without it, Android
-            // throws NetworkOnMainThreadException for network access on the main thread. The
-            // policy stays in force for this thread afterwards.
             StrictMode.setThreadPolicy(policy);
 
 
 
             mainRelativeLayout = (RelativeLayout) findViewById(R.id.mainRelativeLayout);
-            // This blocks onCreate until the download ends or fails. A failure that raises
-            // IOException returns null from getBitmapFromURL.
-            Drawable d2 = new BitmapDrawable(getBitmapFromURL(MediaFullsizeAddress));
-            mainRelativeLayout.setBackgroundDrawable(d2);
+            // Downloaded off the main thread, on the pool so that a slow server holds up no other
+            // task. A failure that raises IOException returns null from getBitmapFromURL.
+            new AsyncTask<Void, Void, Bitmap>() {
+                @Override
+                protected Bitmap doInBackground(Void... params) {
+                    return getBitmapFromURL(MediaFullsizeAddress);
+                }
+
+                @Override
+                protected void onPostExecute(Bitmap bitmap) {
+                    Drawable d2 = new BitmapDrawable(bitmap);
+                    mainRelativeLayout.setBackgroundDrawable(d2);
+                }
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // Picasso loads asynchronously. The same drawable serves as placeholder and error
             // image, so a pending load and a failed one look the same.
             Picasso.with(this)
@@ -339,8 +348,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
 
     /**
      * Blocking download that decodes the response into a Bitmap. It returns null on IOException,
-     * and also when the bytes cannot be decoded. It must run where network access on the calling
-     * thread is permitted.
+     * and also when the bytes cannot be decoded. It must run off the main thread.
      */
     public Bitmap getBitmapFromURL(String src) {
         try {
@@ -351,6 +359,8 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             e.printStackTrace();

@@ -22,6 +22,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 public class LoginActivity extends AppCompatActivity {
     private final static String TAG ="LoginActivity";
     EditText edit_username;
@@ -110,6 +116,20 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    /**
+     * What the phone keeps of a password: a PBKDF2 hash salted with the user's id, never the
+     * password itself.
+     */
+    static String passwordHash(String password, String UserDetailsID) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), UserDetailsID.getBytes(), 10000, 256)).getEncoded();
+            return String.format("%064x", new BigInteger(1, hash));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public class  GetLoginData extends AsyncTask<Void, Void, Boolean> {
 
         GetLoginData(String UserNamestr, String Passwordstr) {
@@ -123,13 +143,16 @@ public class LoginActivity extends AppCompatActivity {
             String results=ConnectionWeb.ValidateUser(UserNamestr,Passwordstr,MethodName);
             try {
                 JSONArray jsonArray = new JSONArray(results);
+                if (jsonArray.length() == 0) {
+                    return false;
+                }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     UserDetailsID = jsonObject.getString("UserDetailsID");
                     UserPersonalDetailsID = jsonObject.getString("UserPersonalDetailsID");
                     UserName = jsonObject.getString("UserName");
-                    Password = jsonObject.getString("Password");
+                    Password = passwordHash(jsonObject.getString("Password"), UserDetailsID);
                     RoleMasterID = jsonObject.getString("RoleMasterID");
                     ModuleMasterID = jsonObject.getString("ModuleMasterID");
                     RoleName = jsonObject.getString("RoleName");
@@ -162,9 +185,11 @@ public class LoginActivity extends AppCompatActivity {
                     MediaFullsizeAddress = jsonObject.getString("MediaFullsizeAddress");
                 }
             } catch (JSONException e) {
+                // an empty response, the empty GUID or any other text that is no user means the
+                // login was rejected
                 e.printStackTrace();
+                return false;
             }
-            // an empty response or the empty GUID means the login was rejected
             if (results != null  && !results.equals("")    && !results.equals("00000000-0000-0000-0000-000000000000") )
             {
                 SharedPreferences pref1 = getSharedPreferences("Login", MODE_PRIVATE);

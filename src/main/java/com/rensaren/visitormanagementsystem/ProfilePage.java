@@ -26,7 +26,8 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ProfilePage extends AppCompatActivity {
 
@@ -81,9 +82,11 @@ public class ProfilePage extends AppCompatActivity {
             Uri selectedimage = data.getData();
             try
             {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedimage));
+                InputStream input = getContentResolver().openInputStream(selectedimage);
+                bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 System.out.println(e.getMessage().toString());
             }
@@ -331,7 +334,7 @@ public class ProfilePage extends AppCompatActivity {
                             Toast.makeText(ProfilePage.this, "Fill New Password", Toast.LENGTH_SHORT).show();
                             edit_NewPassword.requestFocus();
                         }
-                         else  if (! Password.equalsIgnoreCase(oldPasss))
+                         else  if (! Password.equalsIgnoreCase(LoginActivity.passwordHash(oldPasss, UserDetailsID)))
                         {
                             Toast.makeText(ProfilePage.this, "Previous password not match !", Toast.LENGTH_SHORT).show();
                             edit_PreviousPassword.requestFocus();
@@ -492,7 +495,7 @@ public class ProfilePage extends AppCompatActivity {
                 {
                     SharedPreferences sp = getSharedPreferences("Login",MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
-                    editor.putString("Password",NewPassword);   editor.commit();
+                    editor.putString("Password",LoginActivity.passwordHash(NewPassword, UserDetailsID));   editor.commit();
                     editor.commit();
 
                     Toast.makeText(getApplicationContext(),"Password changed Successfully ",Toast.LENGTH_LONG).show();

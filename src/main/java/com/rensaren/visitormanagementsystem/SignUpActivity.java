@@ -271,6 +271,8 @@ public class SignUpActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            // An answer from an earlier check must not stand for this one
+            UserName = null;
             String actionPerformed = ConnectionWeb.CheckUserExitsOrNot_ForMob
                     (StrUserName, "UserNameCheck_Get_UserNameExistOrNot_For_Mob");
 

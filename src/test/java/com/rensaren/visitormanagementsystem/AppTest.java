@@ -28,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -68,6 +70,18 @@ public abstract class AppTest {
         if (picasso != null) {
             picasso.shutdown();
         }
+    }
+
+    /** Swaps in a stand-in that answers the operation with that text, as a faulty service would. */
+    void answerWith(String operation, String reply) throws IOException {
+        service.stop();
+        service = new VisitorService() {
+            @Override
+            protected String answer(String name, Map<String, String> parameters) {
+                return name.equals(operation) ? reply : super.answer(name, parameters);
+            }
+        }.start(0);
+        ConnectionWeb.SOAP_ADDRESSREF = service.address();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds, while the app's background tasks work. */

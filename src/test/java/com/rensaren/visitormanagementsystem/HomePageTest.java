@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class HomePageTest extends AppTest {
 
@@ -87,5 +96,29 @@ public class HomePageTest extends AppTest {
 
         nextStarted(LoginActivity.class);
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void homeOpensWithoutWaitingForTheBackgroundPicture() throws IOException {
+        // a picture server that takes the request and answers nothing for three seconds, then hangs up
+        ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    slow.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, 3000);
+        submitLogin(GUARD, GUARD_PASSWORD);
+        Intent opened = nextStarted(HomePage.class);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
+                .putString("MediaFullsizeAddress", "http://127.0.0.1:" + slow.getLocalPort() + "/http://media.example/back.jpg").commit();
+
+        long start = System.currentTimeMillis();
+        HomePage home = Robolectric.buildActivity(HomePage.class, opened).setup().get();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        waitFor(() -> home.findViewById(R.id.mainRelativeLayout).getBackground() instanceof BitmapDrawable);
     }
 }

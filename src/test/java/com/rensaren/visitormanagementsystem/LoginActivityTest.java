@@ -1,6 +1,7 @@
 package com.rensaren.visitormanagementsystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 public class LoginActivityTest extends AppTest {
 
@@ -36,8 +39,10 @@ public class LoginActivityTest extends AppTest {
         assertEquals("Tower A", login.getString("BuildingName", null));
         assertEquals("Green Park Society", login.getString("SocietyName", null));
         assertEquals(36, login.getString("SocietyMasterID", "").length());
+        // the password itself is kept nowhere on the phone
+        assertNotEquals(GUARD_PASSWORD, login.getString("Password", GUARD_PASSWORD));
         String stored = ((CustomApplication) RuntimeEnvironment.getApplication()).getShared().getUserData();
-        assertTrue(stored, stored.contains("\"guard\"") && stored.contains("\"guard123\""));
+        assertTrue(stored, stored.contains("\"guard\"") && !stored.contains(GUARD_PASSWORD));
     }
 
     @Test
@@ -48,5 +53,19 @@ public class LoginActivityTest extends AppTest {
         assertEquals(1, service.requests());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
+    public void replyWithoutTheUserIsRefused() throws IOException {
+        for (String reply : new String[]{"[]", "Service unavailable"}) {
+            answerWith("UserDetails_Get_UserLoginDetails_ForMob", reply);
+            ShadowToast.reset();
+            submitLogin(GUARD, GUARD_PASSWORD);
+
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(reply, "Login failed,Check username and password", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).getAll().isEmpty());
+        }
     }
 }
