@@ -537,6 +537,7 @@ public class DailyPassVisitors extends AppCompatActivity
         @Override
         protected Boolean doInBackground(Void... voids) {
             boolean isconnnected=false;
+            VisitOutTime = dateFormatter.format(new Date());
             isconnnected=ConnectionWeb.UpdateIsExit(VisitDetailsID,VisitOutTime,ModifiedBy,"VisitorVisitDetails_Update_IsExit_VisitorVisitDetails_ForMob_ForPass");
             if (isconnnected){
                 return isconnnected;
@@ -552,6 +553,7 @@ public class DailyPassVisitors extends AppCompatActivity
                     Toast.makeText(getApplicationContext()," Exited Done  ",Toast.LENGTH_LONG).show();
                     Intent i=new Intent(getApplicationContext(),DailyPassVisitors.class);
                     startActivity(i);
+                    finish();
                 }else {
                     Toast.makeText(getApplicationContext(),"Not Connected to Method",Toast.LENGTH_LONG).show();
                 }
@@ -573,6 +575,7 @@ public class DailyPassVisitors extends AppCompatActivity
         @Override
         protected Boolean doInBackground(Void... voids) {
             boolean isconnnected=false;
+            VisitInTime = dateFormatter.format(new Date());
             isconnnected=ConnectionWeb.UpdateIsEntered(VisitDetailsID,VNumber,VisitInTime,ModifiedBy,"VisitorVisitDetails_Update_IsEntred_VisitorVisitDetails_ForMob_ForPass");
             if (isconnnected){
                 return isconnnected;
@@ -588,6 +591,7 @@ public class DailyPassVisitors extends AppCompatActivity
                     Toast.makeText(getApplicationContext()," Entered Done  ",Toast.LENGTH_LONG).show();
                     Intent i=new Intent(getApplicationContext(),DailyPassVisitors.class);
                     startActivity(i);
+                    finish();
                 }else {
                     Toast.makeText(getApplicationContext(),"Not Connected to Method",Toast.LENGTH_LONG).show();
                 }
@@ -632,6 +636,8 @@ public class DailyPassVisitors extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // a reply that is no visit is not found, and must not show an earlier visit
+                    returneddata = null;
                 }
             }
             return returneddata;

@@ -303,6 +303,8 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // a reply that is no visit is not found, and must not show an earlier visit
+                cc = null;
             }
 
             return cc;
@@ -598,6 +600,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
        @Override
        protected Boolean doInBackground(Void... aVoid) {
 
+           VisitInTime = dateFormatter.format(new Date());
            boolean b = ConnectionWeb.UpdateIsEntered( VisitDetailsID, VNumber,  VisitInTime,ModifiedBy, "VisitorVisitDetails_Update_IsEntred_VisitorVisitDetails_ForMob");
 
            if (b) {
@@ -615,6 +618,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
                       Toast.makeText(getApplicationContext()," Entered Done  ", Toast.LENGTH_LONG).show();
                      Intent i = new Intent(getApplicationContext(), VisitorDetailsToSecuirtyGaurdActivity.class);
                      startActivity(i);
+                     finish();
                } else {
                    Toast.makeText(getApplicationContext(),"Not Connected to Method", Toast.LENGTH_LONG).show();
 
@@ -645,6 +649,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
         @Override
         protected Boolean doInBackground(Void... aVoid) {
 
+            VisitOutTime = dateFormatter.format(new Date());
             boolean b = ConnectionWeb.UpdateIsExit( VisitDetailsID, VisitOutTime,ModifiedBy, "VisitorVisitDetails_Update_IsExit_VisitorVisitDetails_ForMob");
 
             if (b) {
@@ -662,6 +667,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext()," Exited Done  ", Toast.LENGTH_LONG).show();
                     Intent i = new Intent(getApplicationContext(), VisitorDetailsToSecuirtyGaurdActivity.class);
                     startActivity(i);
+                    finish();
                 } else {
                     Toast.makeText(getApplicationContext(),"Not Connected to Method", Toast.LENGTH_LONG).show();
 

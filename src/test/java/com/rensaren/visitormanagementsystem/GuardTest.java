@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
+import com.rensaren.visitormanagementsystem.model.FullListOfAllVisitorDetails;
+import com.rensaren.visitormanagementsystem.view.FillListOfAllVisitorItems;
+
+import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 public class GuardTest extends AppTest {
 
@@ -49,6 +57,20 @@ public class GuardTest extends AppTest {
         return view;
     }
 
+    /** Lets a second go by on the gate's clock, and gives the time after it as the visits show it. */
+    static String aSecondLater() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+    }
+
+    static String value(String row, String key) {
+        return row.replaceAll(".*\"" + key + "\":\"([^\"]*)\".*", "$1");
+    }
+
     @Test
     public void otpChecksAVisitorIn() {
         HomePage home = guardAfterOwnerAdds(null, "Ravi", "9822001122");
@@ -69,12 +91,32 @@ public class GuardTest extends AppTest {
         assertEquals("OTP " + otp, text(shown, R.id.text_Otp));
         assertTrue(text(shown, R.id.text_Vdate).startsWith("Visit Date : " + LocalDate.now() + " "));
         ((android.widget.EditText) confirm.findViewById(R.id.edit_Vehiclenumber)).setText("MH12AB1234");
+        String tapped = aSecondLater();
         confirm.findViewById(R.id.btn_Insert).performClick();
 
         nextStarted(VisitorDetailsToSecuirtyGaurdActivity.class);
         assertEquals(" Entered Done  ", ShadowToast.getTextOfLatestToast());
         String entered = VisitorsTest.visits("Entry");
         assertTrue(entered, entered.contains("\"VehicleNumber\":\"MH12AB1234\"") && entered.contains("\"VisitorName\":\"Ravi\""));
+        assertTrue(entered, value(entered, "VisitInTime").compareTo(tapped) >= 0);
+    }
+
+    @Test
+    public void otpReplyThatIsNoVisitIsNotFound() throws IOException {
+        answerWith("VisitorsDetails_Get_VisitorsDetails_By_OTP_ForMob_BySociety", "Service unavailable");
+        HomePage home = logIn(GUARD, GUARD_PASSWORD);
+        VisitorDetailsToSecuirtyGaurdActivity gate = openGate(home);
+        type(gate, R.id.edit_otp, "4821");
+        gate.findViewById(R.id.btn_search).performClick();
+        alert("OTP not found !").dismiss();
+
+        DailyPassVisitors passes = openPasses(home);
+        type(passes, R.id.edit_otp_daily, "4821");
+        passes.findViewById(R.id.btn_search_daily).performClick();
+        alert("OTP not found !");
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertTrue(shown.findViewById(R.id.btn_Insert) == null);
+        }
     }
 
     @Test
@@ -132,15 +174,20 @@ public class GuardTest extends AppTest {
 
         View meena = row(listAfterTab(passes, R.id.tvExit_daily, R.id.listOfVisitors_daily, 1), 0);
         assertEquals("Meena", text(meena, R.id.vName));
+        String tapped = aSecondLater();
         meena.findViewById(R.id.btn_exit).performClick();
         nextStarted(DailyPassVisitors.class);
         assertEquals(" Exited Done  ", ShadowToast.getTextOfLatestToast());
+        String visits = ConnectionWeb.VisitorsDetails_Get_ForVerification_VisitorsDetails_ForMob(
+                passes.getSharedPreferences("Login", Context.MODE_PRIVATE).getString("SocietyMasterID", null), null, null, null,
+                "VisitorsDetails_Get_ForVerification_VisitorsDetails_ForMob_ForPassVisitors");
+        assertTrue(visits, value(visits, "VisitOutTime").compareTo(tapped) >= 0);
         passes.findViewById(R.id.tvExit_daily).performClick();
         alert("Sorry No Data");
     }
 
     @Test
-    public void allPassesShowTheirNumberAndValidityAndOpenTheirVisits() {
+    public void allPassesShowTheirNumberAndValidityAndOpenTheirVisits() throws JSONException {
         LocalDate till = LocalDate.now().plusDays(7);
         HomePage home = guardAfterOwnerAdds(till, "Meena", "9822003344");
         DailyPassVisitors passes = openPasses(home);
@@ -159,6 +206,12 @@ public class GuardTest extends AppTest {
         assertEquals("Meena", text(visit, R.id.text_visitorName));
         assertTrue(text(visit, R.id.text_VisitDate).startsWith(LocalDate.now() + " "));
         assertTrue(text(visit, R.id.text_VisitInTime).startsWith(LocalDate.now() + " "));
+        assertEquals("", text(visit, R.id.text_VisitOutTime));
+
+        // a row last bound to a visit that has ended, reused for this one, shows no end either
+        ((FillListOfAllVisitorItems) visit).setContent(new FullListOfAllVisitorDetails(
+                "{\"VisitorName\":\"Ravi\",\"VisitInTime\":\"2026-12-01T10:00:00+05:30\",\"VisitOutTime\":\"2026-12-01T11:00:00+05:30\"}"));
+        visits.getAdapter().getView(0, visit, visits);
         assertEquals("", text(visit, R.id.text_VisitOutTime));
     }
 }

@@ -106,7 +106,7 @@ public class AllVisitorDetailsToSecuirtyDetails implements Serializable {
         // written.
         BuldingNumber = JsonUtil.getStringValue(jsonObject, "BuldingNumber", "000");
         SocietyName = JsonUtil.getStringValue(jsonObject, "SocietyName", "default");
-        SocietyCode = JsonUtil.getStringValue(jsonObject, "HouseNumber", "000");
+        SocietyCode = JsonUtil.getStringValue(jsonObject, "SocietyCode", "000");
         VehicleNumber = JsonUtil.getStringValue(jsonObject,"VehicleNumber","0000");
 
     }

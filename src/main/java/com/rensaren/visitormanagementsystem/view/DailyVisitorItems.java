@@ -149,11 +149,13 @@ public class DailyVisitorItems extends LinearLayout implements View.OnClickListe
         // Drops the trailing time zone offset and shows the date without the 'T' separator.
         if (visitDate != null && !visitDate.equalsIgnoreCase("")) {
             // Both dates need at least six characters or substring throws. A null or empty value
-            // keeps the row's previous text.
+            // blanks the date, so a reused row shows no earlier visitor's date.
             visitDate = visitDate.substring(0, visitDate.length() - 6);
             visitDate = visitDate.replace('T', ' ');
 
             vDatetime.setText(visitDate);
+        } else {
+            vDatetime.setText("");
         }
 
         // The valid-to date is trimmed and formatted the same way as the visit date.
@@ -162,6 +164,8 @@ public class DailyVisitorItems extends LinearLayout implements View.OnClickListe
             validTo = validTo.replace('T', ' ');
 
             vDatetime2.setText(validTo);
+        } else {
+            vDatetime2.setText("");
         }
 
         fullimage = baseurl + lastAddress;

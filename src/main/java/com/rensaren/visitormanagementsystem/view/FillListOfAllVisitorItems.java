@@ -64,8 +64,8 @@ public class FillListOfAllVisitorItems  extends LinearLayout implements View.OnC
     }
 
     /**
-     * Name and purpose are set unconditionally. Each date is set only when it is non-null and
-     * non-empty, so a reused row keeps old dates when a value is missing.
+     * Name and purpose are set unconditionally. The visit date is set only when it is non-null
+     * and non-empty; a missing in- or out-time blanks its view, so a reused row shows no old time.
      */
     public void setContent(FullListOfAllVisitorDetails fullListOfAllVisitorDetails) {
 
@@ -99,15 +99,18 @@ String visitOutTime=fullListOfAllVisitorDetails.getVisitOutTime();
             visitInTime = visitInTime.replace('T', ' ');
 
             text_VisitInTime.setText(visitInTime);
+        } else {
+            text_VisitInTime.setText("");
         }
 
-        // The out-time is blank from the server until exit, so a reused row can show an earlier
-        // visitor's out-time.
+        // The out-time is blank from the server until exit.
         if (visitOutTime != null && !visitOutTime.equalsIgnoreCase("")) {
             visitOutTime = visitOutTime.substring(0, visitOutTime.length() - 6);
             visitOutTime = visitOutTime.replace('T', ' ');
 
             text_VisitOutTime.setText(visitOutTime);
+        } else {
+            text_VisitOutTime.setText("");
         }
 
        }
