@@ -176,7 +176,7 @@ public class InsertVisitorDetailsByUser extends AppCompatActivity {
             public void onClick(View v) {
 
                 // This calendar only seeds the picker's starting day in GMT+05:30. The chosen day
-                // is formatted with dateFormatter's own zone.
+                // is shown as it is, in the dd-MM-yyyy that dateFormatter reads.
                 final Calendar newDate = Calendar.getInstance(TimeZone.getTimeZone("GMT+05:30"));
                 int year = newDate.get(Calendar.YEAR);
                 int month = newDate.get(Calendar.MONTH);
@@ -185,7 +185,7 @@ public class InsertVisitorDetailsByUser extends AppCompatActivity {
                     public void onDateSet(DatePicker view, int year1, int month1, int day1) {
                         // month1 is 0-based as DatePicker delivers it, which matches Calendar.set.
                         newDate.set(year1, month1, day1);
-                        edit_visitdateonly.setText(dateFormatter.format(newDate.getTime()));
+                        edit_visitdateonly.setText(String.format(Locale.US, "%02d-%02d-%04d", day1, month1 + 1, year1));
                         OnlyDate = edit_visitdateonly.getText().toString();
                         try {
                             Date date = dateFormatter.parse(OnlyDate);
@@ -215,7 +215,7 @@ public class InsertVisitorDetailsByUser extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(InsertVisitorDetailsByUser.this, new DatePickerDialog.OnDateSetListener() {
                     public void onDateSet(DatePicker view, int year1, int month1, int day1) {
                         newDate.set(year1, month1, day1);
-                        edit_visitdateonly2.setText(dateFormatter.format(newDate.getTime()));
+                        edit_visitdateonly2.setText(String.format(Locale.US, "%02d-%02d-%04d", day1, month1 + 1, year1));
                         OnlyDate2 = edit_visitdateonly2.getText().toString();
                         try {
                             Date date = dateFormatter.parse(OnlyDate2);

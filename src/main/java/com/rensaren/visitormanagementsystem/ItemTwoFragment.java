@@ -44,7 +44,8 @@ public class ItemTwoFragment extends Fragment {
     String IsFavourite = null;
     String VisitPurpose = null;
     String VisitorTypeMasterID = null;
-    String myfavourite = null;
+    // this tab lists the favourites, so its taps open a favourite's details
+    String myfavourite = "myfavourite";
     TextView title;
     String MethodName = "VisitorsDetails_Get_MyFavourite_VisitorsDetails_ForMob";
 

@@ -226,7 +226,8 @@ public class VisitorFullDetailsForUser extends AppCompatActivity {
                                 // Each pick rewrites both the shown text and OnlyDate, so the two
                                 // stay in step.
                                 newCalendar.set(NewYear, NewMonth, NewDay);
-                                edit_visitdateonly2.setText(dateFormatter.format(newCalendar.getTime()));
+                                // The picked day as it is, in the dd-MM-yyyy that dateFormatter reads
+                                edit_visitdateonly2.setText(String.format(Locale.US, "%02d-%02d-%04d", NewDay, NewMonth + 1, NewYear));
 
                                 OnlyDate= edit_visitdateonly2.getText().toString();
                                 try {
@@ -443,6 +444,8 @@ public class VisitorFullDetailsForUser extends AppCompatActivity {
 
                 }
                 else {
+                    // Nothing changed: take the flag back to what the server and the icon still hold
+                    IsFavourite = IsFavourite.equalsIgnoreCase("true") ? "false" : "true";
                     Toast.makeText(getApplicationContext(), "Not Connected to Method", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception ex) {

@@ -117,6 +117,17 @@ public class VisitorListForUserActivity extends AppCompatActivity {
     }
 
     /**
+     * A load still running when the screen goes (turned or closed) is dropped with its dialog, so
+     * nothing it would show is left on a window that is gone.
+     */
+    @Override
+    protected void onDestroy() {
+        getAllVisitorList.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    /**
      * Opens the full details screen for the tapped visitor. Both branches send the same eight
      * extras, and only the favourites branch also adds "myfavourite".
      */

@@ -16,7 +16,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +107,25 @@ public class VisitorsTest extends AppTest {
     }
 
     @Test
+    public void leavingTheListBeforeItLoadsDropsTheLoad() {
+        HomePage home = ownerHome("asha");
+        HomePageTest.tap(home, R.id.linear_visitorlist);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<VisitorListForUserActivity> list = Robolectric.buildActivity(VisitorListForUserActivity.class,
+                nextStarted(VisitorListForUserActivity.class)).setup();
+        assertTrue(list.get().progressDialog.isShowing());
+
+        list.destroy();
+        assertFalse(list.get().progressDialog.isShowing());
+        background.runAll();
+        ShadowLooper.idleMainLooper();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof android.app.AlertDialog && shown.isShowing());
+        }
+    }
+
+    @Test
     public void favouritesListOnlyFavouritesAndATapOpensTheVisitorOnce() {
         HomePage home = ownerHome("asha");
         addVisitor(home, "Ravi", "9822001122", null);
@@ -135,6 +159,7 @@ public class VisitorsTest extends AppTest {
         waitFor(() -> rows.getAdapter().getCount() == 1);
         row(rows, 0).performClick();
         VisitorFullDetailsForUser details = open(VisitorFullDetailsForUser.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("Ravi", text(details, R.id.txt_name));
         assertEquals("9822001122", text(details, R.id.txt_phone));
 
