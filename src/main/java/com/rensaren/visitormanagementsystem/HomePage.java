@@ -161,7 +161,7 @@ public class HomePage extends AppCompatActivity implements NavigationView.OnNavi
                                 bottomNavigationView.findViewById(R.id.action_item1).setBackgroundColor(Color.parseColor("#008080"));
                                 bottomNavigationView.findViewById(R.id.action_item2).setBackgroundColor(Color.parseColor("#008080"));
                                 bottomNavigationView.findViewById(R.id.action_item3).setBackgroundColor(Color.parseColor("#7dffffff"));
-                                selectedFragment = ItemThreeFragment.newInstance2();
+                                selectedFragment = ItemThreeFragment.newInstance();
                                 break;
                         }
                         FragmentManager fragmentManager = getSupportFragmentManager();

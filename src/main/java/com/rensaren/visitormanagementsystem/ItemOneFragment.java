@@ -28,8 +28,8 @@ public class ItemOneFragment extends Fragment {
         return fragment;
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
-        oneview = paramLayoutInflater.inflate(R.layout.fragment_item_one, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        oneview = inflater.inflate(R.layout.fragment_item_one, container, false);
         linear_visitorinsert = (LinearLayout) oneview.findViewById(R.id.linear_visitorinsert);
         linear_visitorlist = (LinearLayout) oneview.findViewById(R.id.linear_visitorlist);
         linear_MyProfile = (LinearLayout) oneview.findViewById(R.id.linear_MyProfile);

@@ -17,7 +17,7 @@ public class ItemThreeFragment extends Fragment {
     String Password = null;
     String RoleName = null;
 
-    public static ItemThreeFragment newInstance2() {
+    public static ItemThreeFragment newInstance() {
         return new ItemThreeFragment();
     }
 
