@@ -258,8 +258,8 @@ public class DailyPassVisitors extends AppCompatActivity
 
     }
 
-    public void onEntryClick(final DailyVisitorDetails allVisitorDetailsToSecuirtyDetails) {
-        VisitDetailsID=allVisitorDetailsToSecuirtyDetails.getVisitDetailsID();
+    public void onEntryClick(final DailyVisitorDetails dailyVisitorDetails) {
+        VisitDetailsID=dailyVisitorDetails.getVisitDetailsID();
         final Dialog dialog = new Dialog(this,R.style.Dialog);
         dialog.setContentView(R.layout.dialogforvelidationonotp);
         dialog.setTitle("Edit Profile");
@@ -275,7 +275,7 @@ public class DailyPassVisitors extends AppCompatActivity
                 if (s.equalsIgnoreCase("")){
                     Toast.makeText(getApplicationContext(),"Please fill OTP",Toast.LENGTH_SHORT).show();
                 }else {
-                    if (!s.equalsIgnoreCase(allVisitorDetailsToSecuirtyDetails.getVisitOTP())){
+                    if (!s.equalsIgnoreCase(dailyVisitorDetails.getVisitOTP())){
                         Toast.makeText(getApplicationContext(),"This  is not your OTP",Toast.LENGTH_SHORT).show();
                     }
                     else {
@@ -291,24 +291,24 @@ public class DailyPassVisitors extends AppCompatActivity
         dialog.show();
     }
 
-    public void onExitClick(DailyVisitorDetails allVisitorDetailsToSecuirtyDetails) {
-        VisitDetailsID=allVisitorDetailsToSecuirtyDetails.getVisitDetailsID();
+    public void onExitClick(DailyVisitorDetails dailyVisitorDetails) {
+        VisitDetailsID=dailyVisitorDetails.getVisitDetailsID();
 
         isExitUpdate =new IsExitUpdate();
         isExitUpdate.execute();
     }
 
 
-    public void onProfileImageClick(DailyVisitorDetails allVisitorDetailsToSecuirtyDetails) {
-        String ftastname=allVisitorDetailsToSecuirtyDetails.getFirstName();
-        String contact=allVisitorDetailsToSecuirtyDetails.getContactNumber();
-        String isstaf=allVisitorDetailsToSecuirtyDetails.getIsStaff();
-        String houseno=allVisitorDetailsToSecuirtyDetails.getHouseNumber();
-        String emailid=allVisitorDetailsToSecuirtyDetails.getEmailID();
-        String address=allVisitorDetailsToSecuirtyDetails.getUserAddress();
-        String buildingname=allVisitorDetailsToSecuirtyDetails.getBuildingName();
-        String societyname=allVisitorDetailsToSecuirtyDetails.getSocietyName();
-        lastAddress=allVisitorDetailsToSecuirtyDetails.getUserMediaFullSizeAddress();
+    public void onProfileImageClick(DailyVisitorDetails dailyVisitorDetails) {
+        String firstName=dailyVisitorDetails.getFirstName();
+        String contact=dailyVisitorDetails.getContactNumber();
+        String isstaf=dailyVisitorDetails.getIsStaff();
+        String houseno=dailyVisitorDetails.getHouseNumber();
+        String emailid=dailyVisitorDetails.getEmailID();
+        String address=dailyVisitorDetails.getUserAddress();
+        String buildingname=dailyVisitorDetails.getBuildingName();
+        String societyname=dailyVisitorDetails.getSocietyName();
+        lastAddress=dailyVisitorDetails.getUserMediaFullSizeAddress();
         fullimage=baseurl+lastAddress;
         final Dialog dialog = new Dialog(this,R.style.ThemeOverlay_AppCompat_Dialog_Alert);
         dialog.setContentView(R.layout.dialogforuserdetailsbyimageclick);
@@ -335,7 +335,7 @@ public class DailyPassVisitors extends AppCompatActivity
                 .error(R.drawable.user)
                 .into(profileimageInDialog);
 
-        txt_name_user.setText(ftastname);
+        txt_name_user.setText(firstName);
         if (isstaf.equalsIgnoreCase("true")){
             isstaff.setText("Staff");
         }else {
@@ -352,8 +352,8 @@ public class DailyPassVisitors extends AppCompatActivity
         dialog.show();
     }
 
-    public void onStatusClick(DailyVisitorDetails allVisitorDetailsToSecuirtyDetails) {
-        VisitorDetailsID=allVisitorDetailsToSecuirtyDetails.getVisitorsDetailsID();
+    public void onStatusClick(DailyVisitorDetails dailyVisitorDetails) {
+        VisitorDetailsID=dailyVisitorDetails.getVisitorsDetailsID();
 
         Intent i=new Intent(getApplicationContext(),FullDetailsOfVisitorOfDailyPass.class);
         i.putExtra("VisitorDetailsID",VisitorDetailsID);
@@ -429,9 +429,9 @@ public class DailyPassVisitors extends AppCompatActivity
                     try {
                         JSONArray jsonArray = new JSONArray(s);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            DailyVisitorDetails allVisitorDetailsToSecuirtyDetails=new DailyVisitorDetails(jsonArray.getString(i));
-                            allVisitorDetailsToSecuirtyDetails.setAllData(AllData);
-                            list.add(allVisitorDetailsToSecuirtyDetails);
+                            DailyVisitorDetails dailyVisitorDetails=new DailyVisitorDetails(jsonArray.getString(i));
+                            dailyVisitorDetails.setAllData(AllData);
+                            list.add(dailyVisitorDetails);
                             dailyVisitorAdapter.notifyDataSetChanged();
 
                         }
@@ -507,9 +507,9 @@ public class DailyPassVisitors extends AppCompatActivity
                     try {
                         JSONArray jsonArray = new JSONArray(s);
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            DailyVisitorDetails allVisitorDetailsToSecuirtyDetails=new DailyVisitorDetails(jsonArray.getString(i));
-                            allVisitorDetailsToSecuirtyDetails.setAllData(AllData);
-                            list.add(allVisitorDetailsToSecuirtyDetails);
+                            DailyVisitorDetails dailyVisitorDetails=new DailyVisitorDetails(jsonArray.getString(i));
+                            dailyVisitorDetails.setAllData(AllData);
+                            list.add(dailyVisitorDetails);
                             dailyVisitorAdapter.notifyDataSetChanged();
 
                         }

@@ -283,10 +283,10 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             list.clear();
 
-            String  cc = ConnectionWeb.VisitorsDetails_Get_Details_By_OTP_VisitorsDetails_ForMob(SocietyMasterID,otp,searchfor,"VisitorsDetails_Get_VisitorsDetails_By_OTP_ForMob_BySociety");
+            String  response = ConnectionWeb.VisitorsDetails_Get_Details_By_OTP_VisitorsDetails_ForMob(SocietyMasterID,otp,searchfor,"VisitorsDetails_Get_VisitorsDetails_By_OTP_ForMob_BySociety");
 
             try {
-                JSONObject jsonObject = new JSONObject(cc);
+                JSONObject jsonObject = new JSONObject(response);
                  VisitDetailsID = JsonUtil.getStringValue(jsonObject, "VisitDetailsID" ,"dmd");
                  VisitPurpose = JsonUtil.getStringValue(jsonObject, "VisitPurpose","");
                  VisitD = JsonUtil.getStringValue(jsonObject, "VisitDate"," ");
@@ -304,10 +304,10 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // a reply that is no visit is not found, and must not show an earlier visit
-                cc = null;
+                response = null;
             }
 
-            return cc;
+            return response;
         }
 
         @RequiresApi(api = Build.VERSION_CODES.O)
@@ -409,8 +409,8 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             list.clear();
 
-            String requestbody  = ConnectionWeb.VisitorsDetails_Get_ForVerification_VisitorsDetails_ForMob(SocietyMasterID,BuildingMasterID, VisitDate,CheckDetailsFor,WebMethodName);
-          return requestbody;
+            String response  = ConnectionWeb.VisitorsDetails_Get_ForVerification_VisitorsDetails_ForMob(SocietyMasterID,BuildingMasterID, VisitDate,CheckDetailsFor,WebMethodName);
+          return response;
 
         }
 
@@ -484,10 +484,9 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
     }
 
 
-    public void onEntryClick(AllVisitorDetailsToSecuirtyDetails Details) {
+    public void onEntryClick(AllVisitorDetailsToSecuirtyDetails details) {
 
-        VisitDetailsID = Details.getVisitDetailsID();
-        final AllVisitorDetailsToSecuirtyDetails list = Details;
+        VisitDetailsID = details.getVisitDetailsID();
         Dialog dialog = new Dialog(VisitorDetailsToSecuirtyGaurdActivity.this ,R.style.Dialog);
         dialog.setContentView(R.layout.dialogforvelidationonotp);
         dialog.setTitle("Edit Profile");
@@ -505,7 +504,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
                    Toast.makeText(getApplicationContext(),"Please fill OTP",Toast.LENGTH_SHORT).show();
 
                } else {
-                   if (votp.equalsIgnoreCase(list.getVisitOTP())) {
+                   if (votp.equalsIgnoreCase(details.getVisitOTP())) {
                        isEntredUpdate = new IsEntredUpdate();
                        isEntredUpdate.execute();
 
@@ -523,17 +522,16 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
 
 
 
-    public void onProfileImageClick(AllVisitorDetailsToSecuirtyDetails list) {
-        AllVisitorDetailsToSecuirtyDetails Details  = list;
-        String   Visitor_FirstName = Details.getFirstName();
-        String   ContactNumber = Details.getContactNumber();
-        String   OwnerIsStaff  = Details.getIsStaff();
-        String   OwnerUserFlatRow  = Details.getHouseNumber();
-        String   EmailID = Details.getEmailID();
-        String   Address = Details.getUserAddress();
-        String   Building_Apartment_Name = Details.getBuildingName();
-        String   SocietyName =  Details.getSocietyName();
-        lastAddress = Details.getUserMediaFullSizeAddress();
+    public void onProfileImageClick(AllVisitorDetailsToSecuirtyDetails details) {
+        String   OwnerFirstName = details.getFirstName();
+        String   ContactNumber = details.getContactNumber();
+        String   OwnerIsStaff  = details.getIsStaff();
+        String   OwnerUserFlatRow  = details.getHouseNumber();
+        String   EmailID = details.getEmailID();
+        String   Address = details.getUserAddress();
+        String   Building_Apartment_Name = details.getBuildingName();
+        String   SocietyName =  details.getSocietyName();
+        lastAddress = details.getUserMediaFullSizeAddress();
 
 
         String baseurl = "http://portal.example";
@@ -568,7 +566,7 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
                 .placeholder(R.drawable.user)
                 .error(R.drawable.user)
                 .into(profileimageInDialog);
-       txt_name_user.setText(Visitor_FirstName);
+       txt_name_user.setText(OwnerFirstName);
         if (OwnerIsStaff.equalsIgnoreCase("true")){
             isstaff.setText("Staff");
         } else {
@@ -628,10 +626,10 @@ public class VisitorDetailsToSecuirtyGaurdActivity extends AppCompatActivity {
            }
        }
    }
-    public void onExitClick(AllVisitorDetailsToSecuirtyDetails list) {
+    public void onExitClick(AllVisitorDetailsToSecuirtyDetails details) {
 
 
-        VisitDetailsID = list.getVisitDetailsID();
+        VisitDetailsID = details.getVisitDetailsID();
         isExitUpdate = new IsExitUpdate();
         isExitUpdate.execute();
     }
