@@ -429,7 +429,6 @@ public class InsertVisitorDetailsByUser extends AppCompatActivity {
             // The key list is rebuilt on each selection, following the LinkedHashMap order.
             List<String> keys = new ArrayList<String>(hashTypeName.keySet());
             VisitorTypeMasterID = keys.get(position);
-            String Key = VisitorTypeMasterID;
         }
 
         @Override

@@ -491,7 +491,6 @@ public class SignUpActivity extends AppCompatActivity {
             List<String> keysBuildingName = new ArrayList<String>(hashBuildingName.keySet());
             BuildingMasterID = keysBuildingName.get(position);
 
-            String ItemSelected = BuildingMasterID;
         }
 
         @Override

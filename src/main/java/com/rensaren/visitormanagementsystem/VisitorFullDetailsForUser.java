@@ -46,7 +46,7 @@ public class VisitorFullDetailsForUser extends AppCompatActivity {
     String VisitorNameStr=null,VisitorPhoneStr=null,VisitoremailStr=null,VisitorAddressStr=null;
     String VisitorPurposeStr=null,VisitTime=null,VisitorTypeMasterID=null,UserDetailsID=null,createdBy=null;
     String myfavourite=null;
-    private InsertVisitorDetails2 insertVisitorDetails2=null;
+    private InsertVisitorDetails insertVisitorDetails=null;
     String ValidFrom=null;
     String VisitType="not pass";
 
@@ -307,8 +307,8 @@ public class VisitorFullDetailsForUser extends AppCompatActivity {
                         else
                         {
                             Log.d("jdoe Time full :   ", VisitTime);
-                            insertVisitorDetails2=new InsertVisitorDetails2();
-                            insertVisitorDetails2.execute();
+                            insertVisitorDetails=new InsertVisitorDetails();
+                            insertVisitorDetails.execute();
                         }
 
                     }
@@ -349,7 +349,7 @@ public class VisitorFullDetailsForUser extends AppCompatActivity {
      * Sends the booking built in the dialog. The progress dialog cannot be cancelled while the
      * request runs.
      */
-    private class InsertVisitorDetails2 extends AsyncTask<Void, Void, Boolean> {
+    private class InsertVisitorDetails extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             progressdialog.show();
